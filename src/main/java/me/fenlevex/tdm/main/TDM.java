@@ -98,7 +98,7 @@ public class TDM extends JavaPlugin{
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("setloc") && p.hasPermission("tdm.setup")) {
 			if(args.length == 1) {
-				if(args[0].equals("Lobby")) {
+				if(args[0].equalsIgnoreCase("Lobby")) {
 					setSpawn("lobby", p);
 				}else if(args[0].equals("red")) {
 					setSpawn("red", p);
