@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API's Bukkit: static access to the running stand-in Server.
 package org.bukkit;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -33,7 +34,14 @@ public final class Bukkit {
         return server.players;
     }
 
+    public static List<World> getWorlds() {
+        return Collections.singletonList(server.world);
+    }
+
     public static World getWorld(String name) {
+        if (name == null) {
+            throw new IllegalArgumentException("A world name is needed");
+        }
         return server.world.getName().equals(name) ? server.world : null;
     }
 

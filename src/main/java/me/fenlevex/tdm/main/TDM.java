@@ -95,6 +95,9 @@ public class TDM extends JavaPlugin{
 	//Commands
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if(!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("setloc") && p.hasPermission("tdm.setup")) {
 			if(args.length == 1) {
@@ -110,10 +113,10 @@ public class TDM extends JavaPlugin{
 			}else {
 				p.sendMessage("§8[§bTDM] §cKorrekte Verwendung /setloc <Lobby,blue,red>");
 			}
-			
+			return true;
 		}
 		
-		// Returning false also makes Bukkit send the usage text for this command.
+		// Returning false makes Bukkit send the usage text for this command.
 		return false;
 	}
 	
@@ -137,11 +140,12 @@ public class TDM extends JavaPlugin{
         p.sendMessage("§8[§bTDM§8] §7Du hast die Position §3" + locname + " §7gesetzt.");       
     }
     /**
-     * Keys that were never set read as 0, so an unset spawn gives coordinates 0, 0, 0.
+     * Keys that were never set read as 0, so an unset spawn gives coordinates 0, 0, 0 in the first
+     * world.
      */
     public Location getLocation(String locname) {
         Location loc = null;
-        String world = bbFile.getString(locname + ".world");
+        String world = bbFile.getString(locname + ".world", Bukkit.getWorlds().get(0).getName());
         double x = bbFile.getDouble(locname + ".x");
         double y = bbFile.getDouble(locname + ".y");
         double z = bbFile.getDouble(locname + ".z");

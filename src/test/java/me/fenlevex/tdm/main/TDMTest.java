@@ -142,9 +142,12 @@ class TDMTest {
 
 	@Test
 	void countdownSplitsTeamsAndStartsRound() {
-		startRound();
+		setSpawns();
+		run("join Alice", "join Bob", "join Carl", "join Dora");
+		ticks(15 * 20);
 		Player alice = player("Alice"), bob = player("Bob");
 		assertTrue(TDM.blue.contains(alice) && TDM.red.contains(bob));
+		assertTrue(TDM.blue.size() == 2 && TDM.red.size() == 2);
 		assertTrue(tdm.score.getTeam("00001Rot").hasPlayer(bob));
 		assertFalse(tdm.Lobby);
 		assertEquals(1.5, alice.getLocation().getZ());
@@ -165,6 +168,12 @@ class TDMTest {
 		assertTrue(printed().contains("Nicht genügend Spieler online zum starten der Runde."));
 		assertTrue(tdm.Lobby);
 		assertTrue(TDM.blue.isEmpty());
+		run("join Bob");
+		ticks(5 * 20);
+		run("quit Bob", "join Bob");
+		ticks(20 * 20);
+		assertFalse(tdm.Lobby);
+		assertFalse(printed().contains("startet in §f-1"));
 	}
 
 	@Test
@@ -218,7 +227,7 @@ class TDMTest {
 		assertEquals(0, tdm.bluelives);
 		assertTrue(tdm.Lobby);
 		assertTrue(printed().contains("Team §cRot §7hat die Runde gewonnen."));
-		ticks(7 * 20);
+		ticks(8 * 20);
 		assertFalse(printed().contains("-> server"));
 		ticks(20);
 		String sent = printed();
@@ -236,7 +245,7 @@ class TDMTest {
 		ticks(15 * 20);
 		run("quit Bob");
 		assertTrue(printed().contains("Team §9BLAU §7hat die Runde gewonnen!"));
-		ticks(10 * 20);
+		ticks(11 * 20);
 		assertFalse(server.isRunning());
 	}
 

@@ -99,15 +99,15 @@ public class DeathListener implements Listener{
     }
 	private static int taskId8;
    	/**
-   	 * Runs once per second (20 ticks) and decrements before checking. With count 10, players go to
-   	 * the lobby server at 2 and the server shuts down at 0, about 10 seconds after the call.
+   	 * Runs once per second (20 ticks) and decrements after checking. With count 10, the first
+   	 * message comes a second after the call, players go to the lobby server at 2 and the server
+   	 * shuts down at 0, about 11 seconds after the call.
    	 */
    	public static void RestartTimer(int count) {
 		taskId8 = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			int countdown = count;
    			@Override
    			public void run() {
-   				countdown--;
    		        if(countdown == 10){
    		        	Bukkit.broadcastMessage("§8[§bTDM§8] §cDer Server restartet in §e10 §cSekunden.");
    		        }
@@ -136,6 +136,7 @@ public class DeathListener implements Listener{
    		        	Bukkit.shutdown();
    	   				Bukkit.getScheduler().cancelTask(taskId8);
    		        }
+   				countdown--;
    			}
    		}, 20L, 20L);
    	}

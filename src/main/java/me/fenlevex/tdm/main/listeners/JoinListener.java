@@ -93,12 +93,13 @@ public class JoinListener implements Listener
   }
   
   /**
-   * Holds the repeating task id so the runnable can cancel itself; only the latest countdown is
-   * tracked.
+   * Holds the repeating task id so the runnable can cancel itself; a new countdown cancels the one
+   * still running, so only one is ever tracked.
    */
   private static int taskId6;
   public static void startCountdown(int count)
   {
+    Bukkit.getScheduler().cancelTask(taskId6);
     taskId6 = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable()
     {
       int countdown = count;
@@ -190,8 +191,8 @@ public class JoinListener implements Listener
   }
   
   /**
-   * Does nothing for players already in a team. First goes to blue, second to red, then red until
-   * it holds 5, then blue; 6 players give blue 1, red 5.
+   * Does nothing for players already in a team. First goes to blue, second to red, then to red
+   * while it is smaller than blue, else to blue; 6 players give blue 3, red 3.
    */
   public static void solvePlayerTeams(Player p)
   {
@@ -208,7 +209,7 @@ public class JoinListener implements Listener
       TDM.red.add(p);
       p.sendMessage("§8[§bTDM§8] §7Du wurdest in Team §cROT §7verschoben.");
     }
-    else if (TDM.red.size() != 5)
+    else if (TDM.red.size() < TDM.blue.size())
     {
       TDM.red.add(p);
       p.sendMessage("§8[§bTDM§8] §7Du wurdest in Team §cROT §7verschoben.");

@@ -34,18 +34,20 @@ public class QuitListener implements Listener {
 				Bukkit.broadcastMessage("§8[§bTDM§8] §cEs sind nicht genügend Spieler zum Fortfahren vorhanden.");
 				Bukkit.broadcastMessage("§8[§bTDM§8] §7Team §9BLAU §7hat die Runde gewonnen!");
 				RestartTimer(10);
+				main.Lobby = true;
 			} 
-			if(TDM.blue.size() == 0){
+			else if(TDM.blue.size() == 0){
 				Bukkit.broadcastMessage("§8[§bTDM§8] §cEs sind nicht genügend Spieler zum Fortfahren vorhanden.");
 				Bukkit.broadcastMessage("§8[§bTDM§8] §7Team §cROT §7hat die Runde gewonnen!");
 				RestartTimer(10);
+				main.Lobby = true;
 			}
 			
 		}
 	}
 	private static int taskId8;
 	/**
-	 * Decrements before checking, so a count of 10 shows its first message at 5, sends players to
+	 * Decrements after checking, so a count of 10 shows its first message at 10, sends players to
 	 * the lobby server at 2 and shuts down at 0.
 	 */
 	public static void RestartTimer(int count){
@@ -53,7 +55,6 @@ public class QuitListener implements Listener {
 			int countdown = count;
 			@Override
 			public void run() {
-				countdown--;
 				if(countdown == 10){
 					Bukkit.broadcastMessage("§8[§bTDM§8] §cDer Server restartet in §e10 §cSekunden.");
 				}
@@ -81,6 +82,7 @@ public class QuitListener implements Listener {
 					Bukkit.shutdown();
 					Bukkit.getScheduler().cancelTask(taskId8);
 				}
+				countdown--;
 				
 			}
 			
