@@ -39,9 +39,6 @@ public final class Bukkit {
     }
 
     public static World getWorld(String name) {
-        if (name == null) {
-            throw new IllegalArgumentException("A world name is needed");
-        }
         return server.world.getName().equals(name) ? server.world : null;
     }
 
