@@ -97,14 +97,14 @@ public class DeathListener implements Listener{
     	}
 
     }
-	private static int taskId8;
+	private static int restartTaskId;
    	/**
    	 * Runs once per second (20 ticks) and decrements after checking. With count 10, the first
    	 * message comes a second after the call, players go to the lobby server at 2 and the server
    	 * shuts down at 0, about 11 seconds after the call.
    	 */
    	public static void RestartTimer(int count) {
-		taskId8 = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+		restartTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			int countdown = count;
    			@Override
    			public void run() {
@@ -134,7 +134,7 @@ public class DeathListener implements Listener{
    		        }
    		        if(countdown == 0){
    		        	Bukkit.shutdown();
-   	   				Bukkit.getScheduler().cancelTask(taskId8);
+   	   				Bukkit.getScheduler().cancelTask(restartTaskId);
    		        }
    				countdown--;
    			}

@@ -96,11 +96,11 @@ public class JoinListener implements Listener
    * Holds the repeating task id so the runnable can cancel itself; a new countdown cancels the one
    * still running, so only one is ever tracked.
    */
-  private static int taskId6;
+  private static int countdownTaskId;
   public static void startCountdown(int count)
   {
-    Bukkit.getScheduler().cancelTask(taskId6);
-    taskId6 = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable()
+    Bukkit.getScheduler().cancelTask(countdownTaskId);
+    countdownTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable()
     {
       int countdown = count;
       
@@ -174,7 +174,7 @@ public class JoinListener implements Listener
               for (Player all : Bukkit.getOnlinePlayers()) {
                 JoinListener.teleportToTeam(all);
               }
-              Bukkit.getScheduler().cancelTask(JoinListener.taskId6);
+              Bukkit.getScheduler().cancelTask(JoinListener.countdownTaskId);
               JoinListener.scheduleActionBar();
             }
           }
@@ -184,7 +184,7 @@ public class JoinListener implements Listener
           // Cancels the countdown; a new one starts only when a later join brings main.online to
           // exactly 2.
           Bukkit.broadcastMessage("§8[§bTDM§8] §cNicht genügend Spieler online zum starten der Runde.");
-          Bukkit.getScheduler().cancelTask(JoinListener.taskId6);
+          Bukkit.getScheduler().cancelTask(JoinListener.countdownTaskId);
         }
       }
     }, 20L, 20L);

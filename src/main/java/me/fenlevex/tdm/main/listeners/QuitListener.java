@@ -45,13 +45,13 @@ public class QuitListener implements Listener {
 			
 		}
 	}
-	private static int taskId8;
+	private static int restartTaskId;
 	/**
 	 * Decrements after checking, so a count of 10 shows its first message at 10, sends players to
 	 * the lobby server at 2 and shuts down at 0.
 	 */
 	public static void RestartTimer(int count){
-		taskId8 = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+		restartTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			int countdown = count;
 			@Override
 			public void run() {
@@ -80,7 +80,7 @@ public class QuitListener implements Listener {
 				}
 				if(countdown==0){
 					Bukkit.shutdown();
-					Bukkit.getScheduler().cancelTask(taskId8);
+					Bukkit.getScheduler().cancelTask(restartTaskId);
 				}
 				countdown--;
 				
