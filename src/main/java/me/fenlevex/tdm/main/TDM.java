@@ -122,20 +122,20 @@ public class TDM extends JavaPlugin{
 	
 	//Locations
 	
-	File bb = new File("plugins/TDM", "Locations.yml");
+	File locationsFile = new File("plugins/TDM", "Locations.yml");
     /**
      * The file is read once when the plugin object is built. setSpawn changes this copy and writes
      * it back, and edits made on disk while the server runs are not re-read.
      */
-    FileConfiguration bbFile = YamlConfiguration.loadConfiguration(bb);
+    FileConfiguration locations = YamlConfiguration.loadConfiguration(locationsFile);
 	
     public void setSpawn(String locname, Player p) {
-        bbFile.set(locname + ".world", p.getLocation().getWorld().getName());
-        bbFile.set(locname + ".x", p.getLocation().getX());
-        bbFile.set(locname + ".y", p.getLocation().getY());
-        bbFile.set(locname + ".z", p.getLocation().getZ());
-        bbFile.set(locname + ".yaw", p.getLocation().getYaw());
-        bbFile.set(locname + ".pitch", p.getLocation().getPitch());
+        locations.set(locname + ".world", p.getLocation().getWorld().getName());
+        locations.set(locname + ".x", p.getLocation().getX());
+        locations.set(locname + ".y", p.getLocation().getY());
+        locations.set(locname + ".z", p.getLocation().getZ());
+        locations.set(locname + ".yaw", p.getLocation().getYaw());
+        locations.set(locname + ".pitch", p.getLocation().getPitch());
 		saveFile();
         p.sendMessage("§8[§bTDM§8] §7Du hast die Position §3" + locname + " §7gesetzt.");       
     }
@@ -145,19 +145,19 @@ public class TDM extends JavaPlugin{
      */
     public Location getLocation(String locname) {
         Location loc = null;
-        String world = bbFile.getString(locname + ".world", Bukkit.getWorlds().get(0).getName());
-        double x = bbFile.getDouble(locname + ".x");
-        double y = bbFile.getDouble(locname + ".y");
-        double z = bbFile.getDouble(locname + ".z");
+        String world = locations.getString(locname + ".world", Bukkit.getWorlds().get(0).getName());
+        double x = locations.getDouble(locname + ".x");
+        double y = locations.getDouble(locname + ".y");
+        double z = locations.getDouble(locname + ".z");
         // YAML gives the stored float back as a double, so it is narrowed again here.
-        float yaw = (float) bbFile.getDouble(locname + ".yaw");
-        float pitch = (float) bbFile.getDouble(locname + ".pitch");
+        float yaw = (float) locations.getDouble(locname + ".yaw");
+        float pitch = (float) locations.getDouble(locname + ".pitch");
         loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
         return loc;
     }
     public void saveFile() {
         try {
-            bbFile.save(bb);
+            locations.save(locationsFile);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -34,8 +34,8 @@ public class JoinListener implements Listener
   @EventHandler
   public void onJoin(PlayerJoinEvent e)
   {
-    File bb = new File("plugins/TDM", "Locations.yml");
-    FileConfiguration bbFile = YamlConfiguration.loadConfiguration(bb);
+    File locationsFile = new File("plugins/TDM", "Locations.yml");
+    FileConfiguration locations = YamlConfiguration.loadConfiguration(locationsFile);
     
     
     Player p = e.getPlayer();
@@ -43,7 +43,7 @@ public class JoinListener implements Listener
     // Added before the location checks, so the player counts even when spawns are not yet set.
     main.online.add(p);
     setupTablist(p);
-    if (!bb.exists())
+    if (!locationsFile.exists())
     {
       p.sendMessage("§8[§bTDM§8] §cBitte blauen Spawn setzen §e/setloc blue");
       p.sendMessage("§8[§bTDM§8] §cBitte roten Spawn setzen §e/setloc red");
@@ -52,7 +52,7 @@ public class JoinListener implements Listener
     }
     // Only "blue.world" is checked as the marker that locations are set; red and lobby are not
     // checked here.
-    if (!bbFile.contains("blue.world"))
+    if (!locations.contains("blue.world"))
     {
       p.sendMessage("§8[§bTDM§8] §cBitte blauen Spawn setzen §e/setloc blue");
       p.sendMessage("§8[§bTDM§8] §cBitte roten Spawn setzen §e/setloc red");
