@@ -144,7 +144,6 @@ public class TDM extends JavaPlugin{
      * world.
      */
     public Location getLocation(String locname) {
-        Location loc = null;
         String world = locations.getString(locname + ".world", Bukkit.getWorlds().get(0).getName());
         double x = locations.getDouble(locname + ".x");
         double y = locations.getDouble(locname + ".y");
@@ -152,8 +151,7 @@ public class TDM extends JavaPlugin{
         // YAML gives the stored float back as a double, so it is narrowed again here.
         float yaw = (float) locations.getDouble(locname + ".yaw");
         float pitch = (float) locations.getDouble(locname + ".pitch");
-        loc = new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
-        return loc;
+        return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
     }
     public void saveFile() {
         try {

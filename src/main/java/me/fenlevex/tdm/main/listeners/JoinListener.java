@@ -59,9 +59,6 @@ public class JoinListener implements Listener
       p.sendMessage("§8[§bTDM§8] §cBitte Lobby Spawn setzen §e/setloc lobby");
       return;
     }
-    String map = main.getConfig().getString("mapname");
-    String erbauer = main.getConfig().getString("erbauer");
-    
     // Counted after this player's add, so the shown number includes the joining player.
     int players = main.online.size();
     p.teleport(main.getLocation("lobby"));
