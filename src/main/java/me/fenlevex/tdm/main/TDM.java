@@ -180,7 +180,7 @@ public class TDM extends JavaPlugin{
 	 * BungeeCord "Connect" message: the subchannel string, then the target server name, both as
 	 * UTF strings.
 	 */
-	public static void connect(Player T, String Servername) {
+	public static void connect(Player p, String Servername) {
 		ByteArrayOutputStream Out = new ByteArrayOutputStream();
 		DataOutputStream Dataout = new DataOutputStream(Out);
 
@@ -193,7 +193,7 @@ public class TDM extends JavaPlugin{
 		} catch (Exception e) {
 		}
 	
-		T.sendPluginMessage(TDM.getInstance(), "BungeeCord", Out.toByteArray());
+		p.sendPluginMessage(TDM.getInstance(), "BungeeCord", Out.toByteArray());
 
 	}
 	
