@@ -72,8 +72,8 @@ public class JoinListener implements Listener
     p.getInventory().setArmorContents(null);
     PlayerManager pm = new PlayerManager(p);
     pm.Lobby();
-    // Exactly 2, so joins after the second do not start further countdowns.
-    if (main.online.size() == 2) {
+    // Exactly startplayers, so later joins do not start further countdowns.
+    if (main.online.size() == main.startplayers) {
       // The first tick runs after 20 ticks and decrements first, so 15 shows 14, announces at 5,
       // picks teams at 2 and starts at 0.
       startCountdown(15);
@@ -179,7 +179,7 @@ public class JoinListener implements Listener
         else
         {
           // Cancels the countdown; a new one starts only when a later join brings main.online to
-          // exactly 2.
+          // exactly main.startplayers.
           Bukkit.broadcastMessage("§8[§bTDM§8] §cNicht genügend Spieler online zum starten der Runde.");
           Bukkit.getScheduler().cancelTask(JoinListener.countdownTaskId);
         }
