@@ -27,8 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Loads TDM as the stand-in server does, in target/server, and plays each job through the
- * stand-in's console actions and ticks.
+ * Loads TDM as the stand-in server does, in target/server, and plays each part of a round
+ * through the stand-in's console actions and ticks.
  */
 class TDMTest {
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
